@@ -1,0 +1,38 @@
+package br.com.belvizo.pequerruchosandroid.model;
+
+import android.content.Context;
+
+import br.com.belvizo.pequerruchosandroid.R;
+
+import java.text.NumberFormat;
+
+public class FeedItem {
+
+	public String title;
+	public String thumb;
+	public String stream_url;
+	public String yt_url;
+	public String url;
+	public int up_votes;
+	public int views;
+	public String tags;
+	
+	public FeedItem() { }
+	
+	/**
+	 * Appends the raw tags string to the items endpoint without URL encoding, so tags holding '&'
+	 * or spaces change the query.
+	 */
+	public String getTagListsURL() {
+		return String.format("%s&tags=%s", FeedManager.HOME, this.tags);
+	}
+	
+	/**
+	 * The view count is grouped per the default locale before insertion, e.g. 12345 becomes
+	 * "12,345" in English.
+	 */
+	public String getViews(Context context) {
+        return String.format(context.getString(R.string.feed_total_views), NumberFormat.getInstance().format(this.views));
+    }
+
+}
