@@ -1,0 +1,33 @@
+package br.com.belvizo.balboa.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import br.com.belvizo.balboa.adapters.ZUDeleteContentAdapter;
+
+/**
+ * Lists the downloaded products so each can be deleted; the empty view shows when none is left.
+ */
+public abstract class ZUDeleteContentFragment extends Fragment {
+
+    protected abstract ListView getListViewResourceId();
+
+    protected abstract ZUDeleteContentAdapter getAdapter();
+
+    protected abstract View getEmptyView();
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ListView listView = getListViewResourceId();
+        listView.setEmptyView(getEmptyView());
+        listView.setAdapter(getAdapter());
+    }
+
+    public View.OnClickListener backButtonClickListener() {
+        return v -> requireActivity().onBackPressed();
+    }
+}

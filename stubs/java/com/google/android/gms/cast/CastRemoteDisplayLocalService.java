@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the Cast SDK's remote display service, which can't be had here (no cast device).
+ * It holds what zzaa, zzu, zzw and zzz call and runs them where they belong: zzu a moment after
+ * the service is created, zzw for a deferred stop, zzz for a deferred update of the notification
+ * settings, zzaa when a stop of the remote display completes. The remote display is stood in by
+ * this device's own display while the service is started; stopping with none fails.
+ */
+package com.google.android.gms.cast;
+
+import android.app.Service;
+import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Log;
+import android.view.Display;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class CastRemoteDisplayLocalService extends Service {
+
+    private static final String TAG = "CastRemoteDisplayLocalService";
+    static final long CREATE_CHECK_DELAY_MS = 100;
+
+    public interface Callbacks {
+        void onRemoteDisplaySessionError(Status status);
+    }
+
+    public static class NotificationSettings {
+        public final String title;
+
+        public NotificationSettings(String title) {
+            this.title = title;
+        }
+    }
+
+    final AtomicReference<Callbacks> zzbs = new AtomicReference<>();
+    boolean zzcd;
+    private Display display;
+    private NotificationSettings notificationSettings;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        handler.postDelayed(new zzu(this), CREATE_CHECK_DELAY_MS);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        zzcd = true;
+        display = ((DisplayManager) getSystemService(DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void setCallbacks(Callbacks callbacks) {
+        zzbs.set(callbacks);
+    }
+
+    public Display getCastRemoteDisplay() {
+        return display;
+    }
+
+    public NotificationSettings getNotificationSettings() {
+        return notificationSettings;
+    }
+
+    public void updateNotificationSettings(NotificationSettings settings) {
+        handler.post(new zzz(this, settings));
+    }
+
+    /**
+     * Stops the remote display later on the main thread, and the service too when stopService.
+     */
+    public void stop(boolean stopService) {
+        handler.post(new zzw(this, stopService));
+    }
+
+    static void access$4800(CastRemoteDisplayLocalService service, String message) {
+        Log.d(TAG, message);
+    }
+
+    static void access$5100(CastRemoteDisplayLocalService service, String message) {
+        Log.w(TAG, message);
+    }
+
+    static void access$5500(CastRemoteDisplayLocalService service, boolean stopService) {
+        Task<Void> stop = service.display != null ? Tasks.forResult(null)
+                : Tasks.forException(new IllegalStateException("No remote display"));
+        stop.addOnCompleteListener(new zzaa(service));
+        if (stopService)
+            service.stopSelf();
+    }
+
+    static void access$5600(CastRemoteDisplayLocalService service, NotificationSettings settings) {
+        service.notificationSettings = settings;
+    }
+
+    static void access$6600(CastRemoteDisplayLocalService service, Display display) {
+        service.display = display;
+    }
+}
