@@ -11,6 +11,7 @@ public class LoopMediaPlayer {
     private MediaPlayer mPlayer2 = null;
 
     private boolean hasInitialize;
+    private float mVolume = 1;
 
     /**
      * When the current player finishes it is released, the prepared next player becomes current,
@@ -43,6 +44,7 @@ public class LoopMediaPlayer {
     // Chains a fresh player after the current one so playback loops without a gap.
     private void createNextMediaPlayer() {
         mPlayer2 = MediaPlayer.create(mContext, mResId);
+        mPlayer2.setVolume(mVolume, mVolume);
 
         mPlayer1.setNextMediaPlayer(mPlayer2);
         mPlayer1.setOnCompletionListener(onCompletionListener);
@@ -63,11 +65,11 @@ public class LoopMediaPlayer {
 
     /**
      * Both players are set so the volume carries over when the chained player takes over; the
-     * player created by the completion listener starts at its default volume.
+     * volume is kept for the players the completion listener chains later.
      */
     public void setVolume(boolean soundOn) {
-        float volume = soundOn ? 1 : 0;
-        mPlayer1.setVolume(volume, volume);
-        mPlayer2.setVolume(volume, volume);
+        mVolume = soundOn ? 1 : 0;
+        mPlayer1.setVolume(mVolume, mVolume);
+        mPlayer2.setVolume(mVolume, mVolume);
     }
 }
