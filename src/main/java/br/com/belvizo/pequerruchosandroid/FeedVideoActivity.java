@@ -49,6 +49,16 @@ public class FeedVideoActivity extends ZUActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // However the activity ends, the player is released, once.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
 
         // The player is released before leaving, and the null check stops a second release when
@@ -127,6 +137,9 @@ public class FeedVideoActivity extends ZUActivity {
         FeedManager.getInstance(getApplicationContext()).getItems(list, new FeedManager.FeedManagerStatusListener() {
             @Override
             public void onSuccess() {
+                // The activity may have closed, releasing the player, before the list loaded.
+                if (player == null)
+                    return;
                 for (FeedItem item : FeedManager.getInstance(getApplicationContext()).getObjects(list)) {
                     MediaItem mediaItem = new MediaItem.Builder()
                             .setMediaMetadata(new MediaMetadata.Builder()

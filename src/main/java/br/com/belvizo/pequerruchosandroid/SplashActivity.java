@@ -71,7 +71,11 @@ public class SplashActivity extends ZUActivity {
 
                 @Override
                 public void onAdClosed() {
-                    goToMainActivity();
+                    // The shown ad pauses the splash, whose onResume then goes home; going here too
+                    // would open the main screen twice.
+                    if (!hasPaused) {
+                        goToMainActivity();
+                    }
                 }
 
                 @Override

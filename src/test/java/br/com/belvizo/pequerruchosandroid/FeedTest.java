@@ -128,4 +128,21 @@ public class FeedTest {
         assertEquals("Não foi possível carregar lista.", ShadowToast.getTextOfLatestToast());
         ContentServer.start();
     }
+
+    /** A player closed while its list loads is let go at once; two screens asking for one list get it once; one queue serves all. */
+    @Test
+    public void f_listLoadingAcrossScreens() {
+        String list = FEED + "&tags=musica";
+        FeedVideoActivity closed = Robolectric.buildActivity(FeedVideoActivity.class, new Intent().putExtra("list", list)).create().destroy().get();
+        assertNull(closed.player);
+        Wait.until(() -> FeedManager.getInstance(closed).getObjects(list).size() == 4);
+
+        Intent animals = new Intent().putExtra("list", FEED + "&tags=animais");
+        FeedVideoActivity first = Robolectric.buildActivity(FeedVideoActivity.class, animals).create().get();
+        FeedVideoActivity second = Robolectric.buildActivity(FeedVideoActivity.class, animals).create().get();
+        Wait.until(() -> first.player.getMediaItemCount() > 0 && second.player.getMediaItemCount() > 0);
+        assertEquals(3, first.player.getMediaItemCount());
+        assertEquals(3, second.player.getMediaItemCount());
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count());
+    }
 }

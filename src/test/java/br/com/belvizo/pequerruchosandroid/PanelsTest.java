@@ -181,5 +181,8 @@ public class PanelsTest {
     assertEquals(State.STARTED, shadowOf(players.get(1)).getState());
     for (MediaPlayer mp : players.subList(1, 3))
       assertEquals(0f, shadowOf(mp).getLeftVolume(), 0);
+    loop.release();
+    for (MediaPlayer mp : players.subList(1, 3))
+      assertEquals(State.END, shadowOf(mp).getState());
   }
 }

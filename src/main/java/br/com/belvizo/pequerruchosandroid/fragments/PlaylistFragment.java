@@ -33,6 +33,8 @@ import java.util.ArrayList;
 public class PlaylistFragment extends Fragment {
 
     ListView listView;
+    // The tag of the language button last tapped; none yet, or "all", means the app's language.
+    String playlistLanguage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,6 +107,7 @@ public class PlaylistFragment extends Fragment {
             }
 
             //update playlist
+            playlistLanguage = language;
             updatePlaylistData();
 
             //select clicked one
@@ -113,10 +116,12 @@ public class PlaylistFragment extends Fragment {
     }
 
     /**
-     * The list follows the app's current language, not the tag of the clicked button.
+     * The list follows the tag of the language button last tapped; "all", or none yet, follows the
+     * app's current language.
      */
     protected void updatePlaylistData() {
-        ArrayList<ZUProduct> items = ZUProductManager.getInstance().playableProductsWithLanguage(ZUConfigManager.getInstance().getCurrentLanguage());
+        String language = playlistLanguage == null || playlistLanguage.equals("all") ? ZUConfigManager.getInstance().getCurrentLanguage() : playlistLanguage;
+        ArrayList<ZUProduct> items = ZUProductManager.getInstance().playableProductsWithLanguage(language);
 
         listView.setAdapter(new PlaylistAdapter(getActivity(), items));
         listView.setOnItemClickListener((adapterView, view, position, id) -> {

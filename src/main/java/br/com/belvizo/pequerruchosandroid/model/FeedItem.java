@@ -1,6 +1,7 @@
 package br.com.belvizo.pequerruchosandroid.model;
 
 import android.content.Context;
+import android.net.Uri;
 
 import br.com.belvizo.pequerruchosandroid.R;
 
@@ -20,11 +21,10 @@ public class FeedItem {
 	public FeedItem() { }
 	
 	/**
-	 * Appends the raw tags string to the items endpoint without URL encoding, so tags holding '&'
-	 * or spaces change the query.
+	 * Appends the tags string, URL encoded, to the items endpoint as the tags query parameter.
 	 */
 	public String getTagListsURL() {
-		return String.format("%s&tags=%s", FeedManager.HOME, this.tags);
+		return String.format("%s&tags=%s", FeedManager.HOME, Uri.encode(this.tags));
 	}
 	
 	/**

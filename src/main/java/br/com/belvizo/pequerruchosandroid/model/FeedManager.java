@@ -27,6 +27,7 @@ public class FeedManager {
 	public String PLAYLISTURL = "https://content.example/api/lists/?app__api_key=API_KEY_PLACEHOLDER&format=json";
 
 	private Context ctx;
+	private RequestQueue queue;
 	public HashMap<String, List<FeedItem>> lists;
 	public List<FeedItem> playlists;
     private static FeedManager instance;
@@ -90,10 +91,14 @@ public class FeedManager {
 		} else this.lists.put(key, new ArrayList<>());
 
 		VolleyLog.DEBUG = true;
-		// A new queue is built and started on every call.
-		RequestQueue queue = Volley.newRequestQueue(this.ctx);
-		queue.start();
+		// One queue is built and started on the first request, and serves every later one.
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this.ctx);
+			queue.start();
+		}
 		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, key, null, response -> {
+            // A second request for the same key may have filled the list already: this answer replaces it.
+            lists.get(key).clear();
             try {
                 JSONArray objects = response.getJSONArray("results");
                 for (int i = 0; i < objects.length(); i++) {
@@ -138,10 +143,14 @@ public class FeedManager {
             return;
 		}
 
-		RequestQueue queue = Volley.newRequestQueue(ctx);
-		queue.start();
-		
+		if (queue == null) {
+			queue = Volley.newRequestQueue(ctx);
+			queue.start();
+		}
+
 		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, PLAYLISTURL, null, response -> {
+            // As in getItems, an answer replaces what an earlier request for the playlists added.
+            playlists.clear();
             try {
                 JSONArray objects = response.getJSONArray("results");
                 for (int i = 0; i < objects.length(); i++) {

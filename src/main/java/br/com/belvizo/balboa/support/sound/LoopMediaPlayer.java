@@ -72,4 +72,10 @@ public class LoopMediaPlayer {
         mPlayer1.setVolume(mVolume, mVolume);
         mPlayer2.setVolume(mVolume, mVolume);
     }
+
+    // Frees both players; the owner calls it when it is done with the loop.
+    public void release() {
+        mPlayer1.release();
+        mPlayer2.release();
+    }
 }

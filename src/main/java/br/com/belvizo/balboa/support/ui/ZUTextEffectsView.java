@@ -174,25 +174,26 @@ public class ZUTextEffectsView extends ZUTextView {
         SavedState(Parcelable superState) { super(superState); }
 
         /**
-         * The parcel carries only the text color and width; outlineColor is not written, so it
-         * comes back null after process recreation.
+         * The parcel carries the text color, the outline color and the width.
          */
         private SavedState(Parcel parcel)
         {
             super(parcel);
             textColor = parcel.readInt();
+            outlineColor = parcel.readParcelable(ColorStateList.class.getClassLoader());
             outlineWidth = parcel.readFloat();
         }
 
         /**
-         * The write order must match the read order in the Parcel constructor: an int, then a
-         * float.
+         * The write order must match the read order in the Parcel constructor: an int, the
+         * outline color, then a float.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags)
         {
             super.writeToParcel(dest, flags);
             dest.writeInt(textColor);
+            dest.writeParcelable(outlineColor, flags);
             dest.writeFloat(outlineWidth);
         }
 
