@@ -44,6 +44,8 @@ public class FeedManager {
 		this.ctx = ctx;
 		lists = new HashMap<>();
 		playlists = new ArrayList<FeedItem>();
+		// One queue, started here, serves every request.
+		queue = Volley.newRequestQueue(ctx);
 	}
 
 	/**
@@ -91,11 +93,6 @@ public class FeedManager {
 		} else this.lists.put(key, new ArrayList<>());
 
 		VolleyLog.DEBUG = true;
-		// One queue is built and started on the first request, and serves every later one.
-		if (queue == null) {
-			queue = Volley.newRequestQueue(this.ctx);
-			queue.start();
-		}
 		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, key, null, response -> {
             // A second request for the same key may have filled the list already: this answer replaces it.
             lists.get(key).clear();
@@ -141,11 +138,6 @@ public class FeedManager {
 		if (playlists.size() > 0) {
 			listListener.onSuccess();
             return;
-		}
-
-		if (queue == null) {
-			queue = Volley.newRequestQueue(ctx);
-			queue.start();
 		}
 
 		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, PLAYLISTURL, null, response -> {
