@@ -1,9 +1,11 @@
 /*
  * Stand-in for the Cast SDK's remote display service, which can't be had here (no cast device).
- * It holds what zzaa, zzu, zzw and zzz call and runs them where they belong: zzu a moment after
- * the service is created, zzw for a deferred stop, zzz for a deferred update of the notification
- * settings, zzaa when a stop of the remote display completes. The remote display is stood in by
- * this device's own display while the service is started; stopping with none fails.
+ * It holds what StopRemoteDisplayListener, StartedCheckRunnable, StopRunnable and
+ * UpdateNotificationSettingsRunnable call and runs them where they belong: StartedCheckRunnable a
+ * moment after the service is created, StopRunnable for a deferred stop,
+ * UpdateNotificationSettingsRunnable for a deferred update of the notification settings,
+ * StopRemoteDisplayListener when a stop of the remote display completes. The remote display is
+ * stood in by this device's own display while the service is started; stopping with none fails.
  */
 package com.google.android.gms.cast;
 
@@ -39,8 +41,8 @@ public class CastRemoteDisplayLocalService extends Service {
         }
     }
 
-    final AtomicReference<Callbacks> zzbs = new AtomicReference<>();
-    boolean zzcd;
+    final AtomicReference<Callbacks> callbacks = new AtomicReference<>();
+    boolean started;
     private Display display;
     private NotificationSettings notificationSettings;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -48,12 +50,12 @@ public class CastRemoteDisplayLocalService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        handler.postDelayed(new zzu(this), CREATE_CHECK_DELAY_MS);
+        handler.postDelayed(new StartedCheckRunnable(this), CREATE_CHECK_DELAY_MS);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        zzcd = true;
+        started = true;
         display = ((DisplayManager) getSystemService(DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
         return START_NOT_STICKY;
     }
@@ -64,7 +66,7 @@ public class CastRemoteDisplayLocalService extends Service {
     }
 
     public void setCallbacks(Callbacks callbacks) {
-        zzbs.set(callbacks);
+        this.callbacks.set(callbacks);
     }
 
     public Display getCastRemoteDisplay() {
@@ -76,37 +78,37 @@ public class CastRemoteDisplayLocalService extends Service {
     }
 
     public void updateNotificationSettings(NotificationSettings settings) {
-        handler.post(new zzz(this, settings));
+        handler.post(new UpdateNotificationSettingsRunnable(this, settings));
     }
 
     /**
      * Stops the remote display later on the main thread, and the service too when stopService.
      */
     public void stop(boolean stopService) {
-        handler.post(new zzw(this, stopService));
+        handler.post(new StopRunnable(this, stopService));
     }
 
-    static void access$4800(CastRemoteDisplayLocalService service, String message) {
+    static void logDebug(CastRemoteDisplayLocalService service, String message) {
         Log.d(TAG, message);
     }
 
-    static void access$5100(CastRemoteDisplayLocalService service, String message) {
+    static void logWarning(CastRemoteDisplayLocalService service, String message) {
         Log.w(TAG, message);
     }
 
-    static void access$5500(CastRemoteDisplayLocalService service, boolean stopService) {
+    static void stopRemoteDisplay(CastRemoteDisplayLocalService service, boolean stopService) {
         Task<Void> stop = service.display != null ? Tasks.forResult(null)
                 : Tasks.forException(new IllegalStateException("No remote display"));
-        stop.addOnCompleteListener(new zzaa(service));
+        stop.addOnCompleteListener(new StopRemoteDisplayListener(service));
         if (stopService)
             service.stopSelf();
     }
 
-    static void access$5600(CastRemoteDisplayLocalService service, NotificationSettings settings) {
+    static void setNotificationSettings(CastRemoteDisplayLocalService service, NotificationSettings settings) {
         service.notificationSettings = settings;
     }
 
-    static void access$6600(CastRemoteDisplayLocalService service, Display display) {
+    static void setRemoteDisplay(CastRemoteDisplayLocalService service, Display display) {
         service.display = display;
     }
 }
