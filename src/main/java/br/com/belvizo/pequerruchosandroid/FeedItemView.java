@@ -38,13 +38,13 @@ public class FeedItemView extends ZUProductView {
     }
 
     private void setupInterface() {
-        thumb = (ImageView) ZUFinder.findViewById(this, R.id.hm_thumb);
-        lock = (ImageView) ZUFinder.findViewById(this, R.id.hm_lock);
-        progressBar = (ProgressBar) ZUFinder.findViewById(this, R.id.download_progressbar);
-        views = (TextView) ZUFinder.findViewById(this, R.id.total_views);
+        thumb = ZUFinder.findViewById(this, R.id.hm_thumb);
+        lock = ZUFinder.findViewById(this, R.id.hm_lock);
+        progressBar = ZUFinder.findViewById(this, R.id.download_progressbar);
+        views = ZUFinder.findViewById(this, R.id.total_views);
 
         Picasso.get().load(item.thumb).fit().into(thumb);
-        TextView tv = (TextView) ZUFinder.findViewById(this, R.id.hm_title);
+        TextView tv = ZUFinder.findViewById(this, R.id.hm_title);
         tv.setText(item.title);
         Typeface tf = Typeface.createFromAsset(this.getResources().getAssets(), "bauhaus.ttf");
         tv.setTypeface(tf);

@@ -158,12 +158,11 @@ public class MainActivity extends ZUMainActivity {
 
         collectionsRow = ZUFinder.findViewById(this, R.id.collections_row);
 
-        Typeface tp1 = Typeface.createFromAsset(getAssets(), "helvetica_rounded.ttf");
-        Typeface tp2 = Typeface.createFromAsset(getAssets(), "bauhaus.ttf");
+        Typeface bauhaus = Typeface.createFromAsset(getAssets(), "bauhaus.ttf");
 
-        ((TextView) ZUFinder.findViewById(this, R.id.hm_pl_txt)).setTypeface(tp2);
-        ((TextView) ZUFinder.findViewById(this, R.id.hm_op_txt)).setTypeface(tp2);
-        ((TextView) ZUFinder.findViewById(this, R.id.hm_more_apps_txt)).setTypeface(tp2);
+        ((TextView) ZUFinder.findViewById(this, R.id.hm_pl_txt)).setTypeface(bauhaus);
+        ((TextView) ZUFinder.findViewById(this, R.id.hm_op_txt)).setTypeface(bauhaus);
+        ((TextView) ZUFinder.findViewById(this, R.id.hm_more_apps_txt)).setTypeface(bauhaus);
 
 
         loadCollectionButtons();
@@ -264,9 +263,8 @@ public class MainActivity extends ZUMainActivity {
         LinearLayout videosContainer2 = ZUFinder.findViewById(this, R.id.hm_videos_container2);
         LinearLayout videosContainer3 = ZUFinder.findViewById(this, R.id.hm_videos_container3);
 
-        // Despite its name this is half the products; productsDiv3 is a third. With 10 products:
-        // half is 5, a third is 3.
-        int products3 = products.size() / 2;
+        // With 10 products, half is 5 and a third (productsDiv3) is 3.
+        int halfProducts = products.size() / 2;
 
         int productsDiv3 = products.size() / 3;
 
@@ -306,12 +304,12 @@ public class MainActivity extends ZUMainActivity {
             else if (videosContainer3 == null) {
 
                 if (product.getCollection().getLanguage().equals("en")) {
-                    if (product.getOrder() <= products3)
+                    if (product.getOrder() <= halfProducts)
                         videosContainer.addView(productView);
                     else
                         videosContainer2.addView(productView);
                 } else {
-                    if (product.getOrder() < products3)
+                    if (product.getOrder() < halfProducts)
                         videosContainer.addView(productView);
                     else
                         videosContainer2.addView(productView);
@@ -377,7 +375,7 @@ public class MainActivity extends ZUMainActivity {
     public void onClickCollection(View collectionButton) {
         String currentLanguage = ZUConfigManager.getInstance().getCurrentLanguage();
 
-        ((ImageButton) findViewById(R.id.feedButton)).setSelected(false);
+        findViewById(R.id.feedButton).setSelected(false);
 
         // All collection buttons and the feed button are cleared first so exactly one stays
         // selected.
@@ -407,9 +405,9 @@ public class MainActivity extends ZUMainActivity {
 
             // The other app's main activity is started directly by class name. onResume has just
             // confirmed the package is installed.
-            Intent tent = new Intent(android.content.Intent.ACTION_SEND);
-            tent.setClassName("br.com.belvizo.ospequerruchosalmanaque", "br.com.belvizo.ospequerruchosalmanaque.MainActivity");
-            startActivity(tent);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setClassName("br.com.belvizo.ospequerruchosalmanaque", "br.com.belvizo.ospequerruchosalmanaque.MainActivity");
+            startActivity(intent);
         } else {
             if (getResources().getBoolean(R.bool.is_tablet)) {
                 isFragmentOn = true;
@@ -554,15 +552,15 @@ public class MainActivity extends ZUMainActivity {
      * but not filled.
      */
     public void loadFeed() {
-        LinearLayout videosContainer = (LinearLayout) findViewById(R.id.hm_videos_container);
+        LinearLayout videosContainer = findViewById(R.id.hm_videos_container);
         videosContainer.removeAllViews();
 
-        LinearLayout videosContainer2 = (LinearLayout) findViewById(R.id.hm_videos_container2);
-        LinearLayout videosContainer3 = (LinearLayout) findViewById(R.id.hm_videos_container3);
+        LinearLayout videosContainer2 = findViewById(R.id.hm_videos_container2);
+        LinearLayout videosContainer3 = findViewById(R.id.hm_videos_container3);
 
         List<FeedItem> items = FeedManager.getInstance(this).getObjects("https://feed.example/api/items/?app__api_key=YOUR_API_KEY&format=json");
 
-        int feedItems3 = items.size() / 2;
+        int halfFeedItems = items.size() / 2;
 
         if (videosContainer2 != null)
             videosContainer2.removeAllViews();
@@ -591,7 +589,7 @@ public class MainActivity extends ZUMainActivity {
             } else {
                 // After next(), previousIndex() equals the captured index. With 7 items, indexes
                 // 0..2 go to row one and the rest to row two.
-                if (itemsIterator.previousIndex() < feedItems3) {
+                if (itemsIterator.previousIndex() < halfFeedItems) {
                     videosContainer.addView(feedItemView);
 
                 } else {
@@ -607,7 +605,7 @@ public class MainActivity extends ZUMainActivity {
     public void onClickFeed(View view) {
         deselectAllCollectionButttons();
         loadFeed();
-        ((ImageButton) findViewById(R.id.feedButton)).setSelected(true);
+        findViewById(R.id.feedButton).setSelected(true);
 
         if (ZUConfigManager.getInstance().getCurrentLanguage().equals("pt")) {
             int identifier = getResources().getIdentifier("hm_logo_pt_feed", "drawable", getPackageName());
@@ -632,7 +630,7 @@ public class MainActivity extends ZUMainActivity {
     }
 
     private void setFeedVisibility(int visibility) {
-        ((ImageButton) findViewById(R.id.feedButton)).setVisibility(visibility);
+        findViewById(R.id.feedButton).setVisibility(visibility);
     }
 
 }

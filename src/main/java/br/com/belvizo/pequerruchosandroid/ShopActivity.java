@@ -54,7 +54,7 @@ public class ShopActivity extends ZUShopActivity {
 
         // Visibility was fixed in setupInterface by language, so this check stands in for "current
         // language is pt".
-        LinearLayout layout = (LinearLayout) ZUFinder.findViewById(this, R.id.sh_all_collections_container);
+        LinearLayout layout = ZUFinder.findViewById(this, R.id.sh_all_collections_container);
 
         // The language-bundle discount is computed and faded in only when that card is shown; a
         // hidden card keeps its initial alpha.
@@ -99,59 +99,59 @@ public class ShopActivity extends ZUShopActivity {
 
 
         //region Single Clip Card
-        TextView singleTitle = (TextView) ZUFinder.findViewById(this, R.id.sh_single_title);
+        TextView singleTitle = ZUFinder.findViewById(this, R.id.sh_single_title);
         singleTitle.setTypeface(helvetica);
         singleTitle.setText(mProduct.getName());
 
-        ImageView thumb = (ImageView) ZUFinder.findViewById(this, R.id.sh_thumb);
+        ImageView thumb = ZUFinder.findViewById(this, R.id.sh_thumb);
         String imagePrefix = "hm_th_";
         // Resolves the drawable named "hm_th_" plus the product assets; getIdentifier returns 0
         // when no such drawable exists.
         int thumbID = this.getResources().getIdentifier(imagePrefix + mProduct.getAssets(), "drawable", this.getPackageName());
         thumb.setImageResource(thumbID);
 
-        TextView singleDesc1 = (TextView) ZUFinder.findViewById(this, R.id.sh_single_desc1);
+        TextView singleDesc1 = ZUFinder.findViewById(this, R.id.sh_single_desc1);
         singleDesc1.setTypeface(helvetica);
 
-        TextView singleDesc2 = (TextView) ZUFinder.findViewById(this, R.id.sh_single_desc2);
+        TextView singleDesc2 = ZUFinder.findViewById(this, R.id.sh_single_desc2);
         singleDesc2.setTypeface(helvetica);
 
-        TextView singleDesc3 = (TextView) ZUFinder.findViewById(this, R.id.sh_single_desc3);
+        TextView singleDesc3 = ZUFinder.findViewById(this, R.id.sh_single_desc3);
         singleDesc3.setTypeface(helvetica);
 
-        TextView singleDesc4 = (TextView) ZUFinder.findViewById(this, R.id.sh_single_desc4);
+        TextView singleDesc4 = ZUFinder.findViewById(this, R.id.sh_single_desc4);
         singleDesc4.setTypeface(ttf);
 
-        singleButton = (Button) ZUFinder.findViewById(this, R.id.sh_single_button);
+        singleButton = ZUFinder.findViewById(this, R.id.sh_single_button);
         singleButton.setOnClickListener(singleClickListener);
         singleButton.setTypeface(ttf);
         //endregion
 
         //region Collection Clip Card
-        TextView collectionTitle = (TextView) ZUFinder.findViewById(this, R.id.sh_collection_title);
+        TextView collectionTitle = ZUFinder.findViewById(this, R.id.sh_collection_title);
         collectionTitle.setText(getResources().getString(R.string.collection_title, mProduct.getCollection().getName()));
         collectionTitle.setTypeface(helvetica);
 
-        TextView collectionClips = (TextView) ZUFinder.findViewById(this, R.id.sh_collection_clips);
+        TextView collectionClips = ZUFinder.findViewById(this, R.id.sh_collection_clips);
 		// The false argument is passed through unchanged to the product manager's count.
 		int amount = ZUProductManager.getInstance().totalProductsWithFreeProducts(mProduct.getCollection().getCollectionID(), false);
         // A trailing space is appended to the formatted clip count.
         collectionClips.setText(getResources().getString(R.string.collection_clips, amount) + " ");
         collectionClips.setTypeface(ttf);
 
-        collectionDiscount = (TextView) ZUFinder.findViewById(this, R.id.sh_collection_discount);
+        collectionDiscount = ZUFinder.findViewById(this, R.id.sh_collection_discount);
         collectionDiscount.setTypeface(ttf);
 
-        collectionButton = (Button) ZUFinder.findViewById(this, R.id.sh_collection_button);
+        collectionButton = ZUFinder.findViewById(this, R.id.sh_collection_button);
         collectionButton.setOnClickListener(collectionClickListener);
         collectionButton.setTypeface(ttf);
         //endregion
 
         //region Language Bundle Card
-        TextView collectionAllTitle = (TextView) ZUFinder.findViewById(this, R.id.sh_collectionall_title);
+        TextView collectionAllTitle = ZUFinder.findViewById(this, R.id.sh_collectionall_title);
         collectionAllTitle.setTypeface(helvetica);
 
-        TextView collectionAllClips = (TextView) ZUFinder.findViewById(this, R.id.sh_all_clips);
+        TextView collectionAllClips = ZUFinder.findViewById(this, R.id.sh_all_clips);
         ArrayList<String> collectionIDs = new ArrayList<>();
 
         // Collects the IDs of every collection in the current language so the bundle count covers
@@ -165,20 +165,20 @@ public class ShopActivity extends ZUShopActivity {
         collectionAllClips.setText(getResources().getString(R.string.collection_clips, amount2) + " ");
         collectionAllClips.setTypeface(ttf);
 
-        collectionAllDiscount = (TextView) ZUFinder.findViewById(this, R.id.sh_collectionall_discount);
+        collectionAllDiscount = ZUFinder.findViewById(this, R.id.sh_collectionall_discount);
         collectionAllDiscount.setTypeface(ttf);
 
-        collectionAllButton = (Button) ZUFinder.findViewById(this, R.id.sh_collectionall_button);
+        collectionAllButton = ZUFinder.findViewById(this, R.id.sh_collectionall_button);
         collectionAllButton.setOnClickListener(languageBundleClickListener);
         collectionAllButton.setTypeface(ttf);
         //endregion
 
         //region Restore Button
-        Button restore = (Button) ZUFinder.findViewById(this, R.id.sh_restore_button);
+        Button restore = ZUFinder.findViewById(this, R.id.sh_restore_button);
         restore.setOnClickListener(restorePurchasesClickListener);
         //endregion
 
-        LinearLayout layout = (LinearLayout) ZUFinder.findViewById(this, R.id.sh_all_collections_container);
+        LinearLayout layout = ZUFinder.findViewById(this, R.id.sh_all_collections_container);
         // The all-collections card is shown only for "pt"; any other language hides it with GONE,
         // taking no space.
         if (currentLanguage.equals("pt")){

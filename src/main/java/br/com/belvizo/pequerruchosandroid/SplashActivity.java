@@ -6,7 +6,6 @@ import android.os.Bundle;
 import br.com.belvizo.balboa.activities.ZUActivity;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -88,8 +87,7 @@ public class SplashActivity extends ZUActivity {
 
             // A load request is sent only when no ad is loaded yet.
             if (!interstitialAdMob.isLoaded()) {
-                AdRequest adRequest = getAdRequest();
-                interstitialAdMob.loadAd(adRequest);
+                interstitialAdMob.loadAd(getAdRequest());
             }
         } else {
             // Without an ad to load, the splash moves on at once.

@@ -9,7 +9,6 @@ public class VideoActivity extends ZUVideoActivity {
     @Override
     public int getImageResouce(ZUProduct product) {
         // Uses the "pl_" plus assets drawable as the video art; 0 when missing.
-        int artID = getResources().getIdentifier("pl_" + product.getAssets(), "drawable", ZUApplication.getContext().getPackageName());
-        return artID;
+        return getResources().getIdentifier("pl_" + product.getAssets(), "drawable", ZUApplication.getContext().getPackageName());
     }
 }

@@ -35,7 +35,7 @@ public class CollectionButton extends LinearLayout {
     }
 
     private void setImage() {
-        button = (ImageView) ZUFinder.findViewById(this, R.id.collection_image);
+        button = ZUFinder.findViewById(this, R.id.collection_image);
         // Picks drawable "bt_col" plus the collection order; an order of 2 gives "bt_col2".
         int resourceID = getResources().getIdentifier("bt_col" + zuCollection.getOrder(), "drawable", getContext().getPackageName());
         button.setImageResource(resourceID);

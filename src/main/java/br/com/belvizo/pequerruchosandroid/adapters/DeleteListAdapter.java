@@ -32,12 +32,12 @@ public class DeleteListAdapter extends ZUDeleteContentAdapter {
 		if (vi == null)
 			vi = inflater.inflate(R.layout.row_delete, null);
 
-		ImageView thumb = (ImageView) ZUFinder.findViewById(vi, R.id.del_thumb);
+		ImageView thumb = ZUFinder.findViewById(vi, R.id.del_thumb);
 		String imagePrefix = "pl_";
 		int artID = context.getResources().getIdentifier(imagePrefix + product.getAssets(), "drawable", context.getPackageName());
 		thumb.setImageResource(artID);
 
-		TextView title = (TextView) ZUFinder.findViewById(vi, R.id.del_title);
+		TextView title = ZUFinder.findViewById(vi, R.id.del_title);
 		title.setText(product.getName());
 		// The font is loaded from assets again for every row bound.
 		Typeface ttf = Typeface.createFromAsset(context.getAssets(), "helvetica_rounded.ttf");
@@ -51,7 +51,7 @@ public class DeleteListAdapter extends ZUDeleteContentAdapter {
 			vi.setBackgroundColor(context.getResources().getColor(R.color.pl_row_bg_2));
 		}
 
-		ImageView button = (ImageView) ZUFinder.findViewById(vi, R.id.del_button);
+		ImageView button = ZUFinder.findViewById(vi, R.id.del_button);
 		// A listener is created per bind so the button always targets this row's product.
 		button.setOnClickListener(deleteContentListener(product));
 

@@ -52,14 +52,14 @@ public class PlaylistAdapter extends BaseAdapter {
 		// A fresh row is inflated every call and the recycled view is ignored.
 		View rowView = inflater.inflate(R.layout.row_playlist, parent, false);
 
-		ImageView thumb = (ImageView) ZUFinder.findViewById(rowView, R.id.pl_thumb);
+		ImageView thumb = ZUFinder.findViewById(rowView, R.id.pl_thumb);
 		String imagePrefix = "pl_";
 		// Thumbnail drawable is "pl_" plus the product assets; getIdentifier yields 0 when absent.
 		int artID = context.getResources().getIdentifier(imagePrefix + product.getAssets(),
 				"drawable", context.getPackageName());
 		thumb.setImageResource(artID);
 
-		TextView title = (TextView) ZUFinder.findViewById(rowView, R.id.pl_title);
+		TextView title = ZUFinder.findViewById(rowView, R.id.pl_title);
 		title.setText(product.getName());
 		Typeface ttf = Typeface.createFromAsset(context.getAssets(), "helvetica_rounded.ttf");
 		title.setTypeface(ttf);
@@ -71,7 +71,7 @@ public class PlaylistAdapter extends BaseAdapter {
 			rowView.setBackgroundColor(context.getResources().getColor(R.color.pl_row_bg_2));
 		}
 
-		ImageView languageThumb = (ImageView) ZUFinder.findViewById(rowView, R.id.pl_language_thumb);
+		ImageView languageThumb = ZUFinder.findViewById(rowView, R.id.pl_language_thumb);
 		String imagePrefixLang = "pl_lang_";
 		// Language flag drawable is "pl_lang_" plus the collection language, so each language
 		// needs a matching drawable.

@@ -58,16 +58,16 @@ public class TagListAdapter extends BaseAdapter {
         FeedItem feed = (FeedItem) getItem(position);
 
 
-        ImageView thumb = (ImageView) ZUFinder.findViewById(rowView, R.id.pl_thumb);
+        ImageView thumb = ZUFinder.findViewById(rowView, R.id.pl_thumb);
         // Picasso loads the feed thumbnail asynchronously into the image view.
         Picasso.get().load(feed.thumb).into(thumb);
 
-        TextView title = (TextView) ZUFinder.findViewById(rowView, R.id.pl_title);
+        TextView title = ZUFinder.findViewById(rowView, R.id.pl_title);
         title.setText(feed.title);
         Typeface ttf = Typeface.createFromAsset(context.getAssets(), "helvetica_rounded.ttf");
         title.setTypeface(ttf);
 
-        ImageView playHover = (ImageView) ZUFinder.findViewById(rowView, R.id.pl_play_hover);
+        ImageView playHover = ZUFinder.findViewById(rowView, R.id.pl_play_hover);
         // Feed rows hide the play overlay that the shared layout includes.
         playHover.setVisibility(View.GONE);
 
