@@ -52,36 +52,34 @@ public class FeedVideoActivity extends ZUActivity {
     public void onDestroy() {
         super.onDestroy();
         // However the activity ends, the player is released, once.
-        if (player != null) {
-            player.release();
-            player = null;
-        }
+        releasePlayer();
     }
 
     @Override
     public void onBackPressed() {
 
-        // The player is released before leaving, and the null check stops a second release when
-        // close and back both run.
-        if (player != null) {
-            player.release();
-            player = null;
-        }
+        // The player is released before leaving; releasePlayer's null check stops a second
+        // release when close and back both run.
+        releasePlayer();
         super.onBackPressed();
     }
 
     @Override
     public void onClickClose(View v) {
 
-        if (player != null) {
-            player.release();
-            player = null;
-        }
+        releasePlayer();
 
         try {
             this.finish();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
