@@ -26,7 +26,6 @@ public class FeedManager {
 	public final static String HOME = "https://content.example/api/items/?app__api_key=API_KEY_PLACEHOLDER&format=json";
 	public String PLAYLISTURL = "https://content.example/api/lists/?app__api_key=API_KEY_PLACEHOLDER&format=json";
 
-	private Context ctx;
 	private RequestQueue queue;
 	public HashMap<String, List<FeedItem>> lists;
 	public List<FeedItem> playlists;
@@ -41,7 +40,6 @@ public class FeedManager {
 	List<String> kinds = Arrays.asList("video");
 	
 	private FeedManager(Context ctx) {
-		this.ctx = ctx;
 		lists = new HashMap<>();
 		playlists = new ArrayList<FeedItem>();
 		// One queue, started here, serves every request.
